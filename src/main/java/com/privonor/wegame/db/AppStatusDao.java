@@ -1,0 +1,67 @@
+package com.privonor.wegame.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.shejiaomao.core.entity.AppStatus;
+
+import java.util.List;
+
+/**
+ * Maps AppStatus to the App_Status table.
+ */
+public class AppStatusDao extends BaseDao<AppStatus>{
+
+	public AppStatusDao(Context context) {
+		super(context);
+	}
+
+	private static final String TABLE = "App_Status";
+
+	/**
+	 * The status is an int, so it is inlined without quoting. The result is null when no row
+	 * matches.
+	 */
+	public List<AppStatus> getAppStatInfoList(int appstatus) {
+		String sql = "select * from " + TABLE + " where App_Status =" + appstatus ;
+		List<AppStatus> appStatusList = find(sql);
+		return appStatusList;
+	}
+	
+	@Override
+	long saveOrUpdate(SQLiteDatabase db, AppStatus t) {
+		if (t == null) {
+			return -1;
+		}
+
+		logger.debug("Save AppStatus: {}", t);
+		
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("App_ID", t.getAppId());
+		contentValues.put("Public_Key", t.getPublicKey());
+		contentValues.put("Version", t.getVersion());
+		contentValues.put("App_Status", t.getAppStatus());
+		// Stored as 1 or -1. On read only 1 counts as true, so -1, 0 or any other value reads as
+		// false.
+		contentValues.put("Is_Last_Version", t.isLastVersion() ? 1 : -1);
+
+		return db.replace(TABLE, null, contentValues);
+	}
+
+	@Override
+	AppStatus extractData(SQLiteDatabase db, Cursor cursor) {
+		AppStatus appstatus = new AppStatus();
+		
+		appstatus.setAppId(cursor.getString(cursor.getColumnIndex("App_ID")));
+		appstatus.setPublicKey(cursor.getString(cursor.getColumnIndex("Public_Key")));
+		appstatus.setVersion(cursor.getString(cursor.getColumnIndex("Version")));
+		appstatus.setAppStatus(cursor.getInt(cursor.getColumnIndex("App_Status")));
+		int lastversion = cursor.getInt(cursor.getColumnIndex("Is_Last_Version"));
+		appstatus.setLastVersion(lastversion == 1);
+		
+		return appstatus;
+	}
+
+}
