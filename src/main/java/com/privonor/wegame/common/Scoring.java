@@ -68,7 +68,7 @@ public class Scoring {
 		// Stays 0.2 when storage is not mounted, giving full marks and leaving isNeedClean false.
 		float cleanFactor = 0.2f;
 		//统计外部存储的文件数
-		if(Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED ) {
+		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ) {
 			long fileCount = statExternalFileCount();
 			CleanFileDao cleanFileDao = new CleanFileDao(context);
 			List<CleanResult> cleanResultList = cleanFileDao.findCleanResultList();
@@ -96,7 +96,7 @@ public class Scoring {
 		isNeedScan = scanFactor < 0.17999999f;
 		
 		int rootFileCount = 0;
-		if(Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			File file = Environment.getExternalStorageDirectory();
 			rootFileCount = file.list().length;
 		}
@@ -113,7 +113,7 @@ public class Scoring {
 	public long statExternalFileCount() {
 		long count = 0;
 
-		if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			if (Build.VERSION.SDK_INT < 11) {
 				File file = Environment.getExternalStorageDirectory();
 				count = statFileCountHacke(file);
