@@ -22,13 +22,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table App_Info (App_ID text primary key, App_Name text, App_Type integer, "
+		db.execSQL("create table if not exists App_Info (App_ID text primary key, App_Name text, App_Type integer, "
 				+ "Package_Name text, Vendor text, Version_Code text, Version_Name text, Os integer)");
-		db.execSQL("create table App_Stat_Info (App_ID text primary key, Start_Count integer, "
+		db.execSQL("create table if not exists App_Stat_Info (App_ID text primary key, Start_Count integer, "
 				+ "Last_Started_At integer)");
-		db.execSQL("create table App_Status (App_ID text primary key, Public_Key text, Version text, "
+		db.execSQL("create table if not exists App_Status (App_ID text primary key, Public_Key text, Version text, "
 				+ "App_Status integer, Is_Last_Version integer)");
-		db.execSQL("create table Clean_File (Path text primary key, Size integer, Clean_Type text, "
+		db.execSQL("create table if not exists Clean_File (Path text primary key, Size integer, Clean_Type text, "
 				+ "Created_At integer)");
 	}
 
