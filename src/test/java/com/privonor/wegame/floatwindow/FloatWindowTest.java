@@ -23,7 +23,6 @@ import com.privonor.wegame.common.Constants;
 import com.privonor.wegame.device.Device;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -41,16 +40,8 @@ import org.robolectric.shadow.api.Shadow;
 public class FloatWindowTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Robolectric keeps app classes (and statics) between tests: forgets an icon an earlier test left. */
-	public static void dropStaleIcon() throws Exception {
-		Field icon = FloatWindowUtils.class.getDeclaredField("mFloatView");
-		icon.setAccessible(true);
-		icon.set(null, null);
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		dropStaleIcon();
 		Device.setUpStandard();
 	}
 

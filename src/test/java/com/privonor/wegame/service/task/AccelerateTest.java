@@ -22,7 +22,6 @@ import com.privonor.wegame.activity.HomeActivity;
 import com.privonor.wegame.db.AppStatInfoDao;
 import com.privonor.wegame.device.Device;
 import com.privonor.wegame.device.DeviceActivityManager;
-import com.privonor.wegame.floatwindow.FloatWindowTest;
 import com.privonor.wegame.floatwindow.FloatWindowUtils;
 import com.privonor.wegame.widget.ProgressSurfaceView;
 import com.shejiaomao.core.entity.AppInfo;
@@ -45,7 +44,7 @@ public class AccelerateTest {
 
 	@After
 	public void removeFloatWindow() {
-		FloatWindowUtils.removeFloatWindow(RuntimeEnvironment.getApplication());
+		FloatWindowUtils.removeFloatWindow(app);
 	}
 
 	@Before
@@ -70,7 +69,6 @@ public class AccelerateTest {
 
 	@Test
 	public void accelerateFromHome() throws Exception {
-		FloatWindowTest.dropStaleIcon();
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.btnAccelerate).performClick();
 		Activity acc = Robolectric.buildActivity(AccelerateActivity.class,
@@ -102,7 +100,6 @@ public class AccelerateTest {
 			assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
 			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
 		}
-		FloatWindowUtils.removeFloatWindow(app);
 	}
 
 	@Test
