@@ -63,6 +63,8 @@ public class AccelerateActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ivGifView.destroy();
+		// A screen destroyed mid-run, as on rotation, drops its task; a finished one is not touched.
+		task.cancel(true);
 	}
 	
 	@Override

@@ -84,19 +84,20 @@ public class AccelerateResultActivity extends BaseActivity {
 		List<AppStatInfo> appStatInfoList = dao.getAppStatInfoList();
 		// The code below always reads entries 0 and 1, so the list is padded to two entries with
 		// start count 0. With no records, the first two user apps fill it. With one record, the
-		// first user app is appended.
+		// first user app is appended. Where there are fewer user apps, an entry without an app id
+		// stands in, and its tile keeps the layout defaults.
 		if (ListUtil.isEmpty(appStatInfoList)) {
 			appStatInfoList = new ArrayList<AppStatInfo>();
 			List<AppInfo> appInfoList = PackageUtil.getUserAppInfos(this);
 			
-			AppInfo appInfo = appInfoList.get(0);
+			AppInfo appInfo = appInfoList.size() > 0 ? appInfoList.get(0) : new AppInfo();
 			AppStatInfo appStatInfo = new AppStatInfo();
 			appStatInfo.setAppId(appInfo.getAppId());
 			appStatInfo.setStartCount(0);
 			appStatInfo.setLastStartedAt(new Date());
 			appStatInfoList.add(appStatInfo);
 			
-			appInfo = appInfoList.get(1);
+			appInfo = appInfoList.size() > 1 ? appInfoList.get(1) : new AppInfo();
 			appStatInfo = new AppStatInfo();
 			appStatInfo.setAppId(appInfo.getAppId());
 			appStatInfo.setStartCount(0);
@@ -105,7 +106,7 @@ public class AccelerateResultActivity extends BaseActivity {
 			
 		} else if (appStatInfoList.size() == 1) {
 			List<AppInfo> appInfoList = PackageUtil.getUserAppInfos(this);
-			AppInfo appInfo = appInfoList.get(0);
+			AppInfo appInfo = appInfoList.size() > 0 ? appInfoList.get(0) : new AppInfo();
 			AppStatInfo appStatInfo = new AppStatInfo();
 			appStatInfo.setAppId(appInfo.getAppId());
 			appStatInfo.setStartCount(0);

@@ -69,6 +69,8 @@ public class CleanActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ivGifView.destroy();
+		// A screen destroyed mid-run, as on rotation, drops its task; a finished one is not touched.
+		task.cancel(true);
 	}
 	
 	@Override

@@ -66,6 +66,8 @@ public class ScanActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ivGifView.destroy();
+		// A screen destroyed mid-run, as on rotation, drops its task; a finished one is not touched.
+		task.cancel(true);
 	}
 	
 	@Override

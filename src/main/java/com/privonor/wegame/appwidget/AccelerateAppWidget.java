@@ -61,6 +61,8 @@ public class AccelerateAppWidget extends AppWidgetProvider {
 			} else if (index == 2) {
 				rv.setImageViewResource(R.id.ivIcon, R.drawable.ic_appwidget_accelerate_3);
 			}
+			// A full update replaces the views, so the click intent goes along with every frame.
+			setClickListener(context, rv);
 		}
 		AppWidgetManager awm = AppWidgetManager.getInstance(context);
 		int[] ids = awm.getAppWidgetIds(new ComponentName(context, AccelerateAppWidget.class));

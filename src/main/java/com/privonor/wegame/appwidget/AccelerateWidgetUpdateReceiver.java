@@ -87,7 +87,11 @@ public class AccelerateWidgetUpdateReceiver extends BroadcastReceiver {
 				.equals(action)) {
 			if (!mIsAccelerating) {
 				mIsAccelerating = true;
-				startAppWidgetUIAnimation();
+				// A tap after the finish broadcast but before the last frame joins the running
+				// animation, which count keeps above 0 until it ends.
+				if (count == 0) {
+					startAppWidgetUIAnimation();
+				}
 				
 				mTask = new AccelerateTask(context);
 				mTask.execute();

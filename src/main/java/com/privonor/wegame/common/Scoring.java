@@ -98,7 +98,9 @@ public class Scoring {
 		int rootFileCount = 0;
 		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			File file = Environment.getExternalStorageDirectory();
-			rootFileCount = file.list().length;
+			// The listing is null when it cannot be read, and then counts as empty.
+			String[] fileNames = file.list();
+			rootFileCount = fileNames == null ? 0 : fileNames.length;
 		}
 		
 		float appGenerateFileFactor = 0.1f * appCount / (rootFileCount + appCount);

@@ -12,6 +12,7 @@ import com.shejiaomao.core.entity.Os;
 import com.shejiaomao.core.util.ListUtil;
 import com.shejiaomao.core.util.StringUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -122,13 +123,14 @@ public class AppInfoDao extends BaseDao<AppInfo> {
 	 */
 	public List<AppInfo> getAppInfoListFromAssert() {
 		InputStream is = null;
-		StringBuffer sb = new StringBuffer();
+		// Bytes are gathered whole and decoded once, so a character split across two reads stays whole.
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			is = context.getAssets().open("game.txt");
 			byte arrayOfByte[] = new byte[4096];
 			// read returns -1 at end of stream, which ends the loop.
 			for (int i = is.read(arrayOfByte); i > 0; i = is.read(arrayOfByte)) {
-				sb.append(new String(arrayOfByte, 0, i));
+				bos.write(arrayOfByte, 0, i);
 			}
 		} catch (IOException e) {
 			logger.debug("io", e);
@@ -142,7 +144,7 @@ public class AppInfoDao extends BaseDao<AppInfo> {
 
 		Type type = new TypeToken<List<AppInfo>>() {}.getType();
 		Gson gson = new Gson();
-		List<AppInfo> appInfoList = gson.fromJson(sb.toString(), type);
+		List<AppInfo> appInfoList = gson.fromJson(bos.toString(), type);
 		return appInfoList;
 	}
 

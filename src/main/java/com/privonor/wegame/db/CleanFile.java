@@ -73,7 +73,7 @@ public class CleanFile implements Serializable {
     @Override
     public int hashCode() {
         HashCodeHelper hashCodeHelper = HashCodeHelper.getInstance();
-        hashCodeHelper.appendString(this.path).appendLong(this.size).appendObj(this.type);
+        hashCodeHelper.appendString(this.path).appendLong(this.size);
         return hashCodeHelper.getHashCode();
     }
 }

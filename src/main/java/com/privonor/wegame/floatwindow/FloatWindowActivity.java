@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,6 +96,10 @@ public class FloatWindowActivity extends Activity {
 		}
 		
 		this.setTouchListener();
+		// A finish broadcast sent while paused is missed, so a task found finished clears the flag.
+		if (mTask != null && mTask.getStatus() == AsyncTask.Status.FINISHED) {
+			mAccelerating = false;
+		}
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_ACCELERATE_FINISH);
@@ -204,7 +209,8 @@ public class FloatWindowActivity extends Activity {
 	}
 	
 	private void startAccelerateTask(){
-		// Blocks a second task until the finish broadcast clears the flag.
+		// Blocks a second task until the finish broadcast, or a resume that finds the task
+		// finished, clears the flag.
 		if(mAccelerating){
 			return;
 		}

@@ -15,8 +15,9 @@ public class FloatWindowView extends ImageView {
 	
 	private float mDownX;  // 按下点X坐标
 	private float mDownY;  // 按下点Y坐标
-	private float mOriginX = 0;  // 初始的X坐标
-	private float mOriginY = 0;  // 初始的Y坐标
+	// A new icon starts where the shared params left the last one.
+	private float mOriginX = FloatWindowUtils.getLayoutParams().x;  // 初始的X坐标
+	private float mOriginY = FloatWindowUtils.getLayoutParams().y;  // 初始的Y坐标
 	
 	private boolean mIsFling = false;
 

@@ -36,7 +36,8 @@ public class DialSurfaceView extends SurfaceView implements
 	// Surface尺寸
 	private int sfvWidth = 0;
 	private int sfvHeight = 0;
-	private boolean isDrawing = true;
+	private volatile boolean isDrawing = true;
+	private Thread drawThread = null;
 
 	// 体验分数
 	private int score = 0;
@@ -71,7 +72,8 @@ public class DialSurfaceView extends SurfaceView implements
 		this.score = score;
 
 		if (score > 0) {
-			new DrawThread(context, sfvWidth, sfvHeight).start();
+			drawThread = new DrawThread(context, sfvWidth, sfvHeight);
+			drawThread.start();
 		}
 	}
 
@@ -94,8 +96,15 @@ public class DialSurfaceView extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The draw loop ends at its next check of isDrawing.
+		// The draw loop ends at its next check of isDrawing. The surface must not be touched once
+		// this returns, so the frame in progress is waited for.
 		isDrawing = false;
+		if (drawThread != null) {
+			try {
+				drawThread.join();
+			} catch (InterruptedException e) {
+			}
+		}
 	}
 
 	class DrawThread extends Thread {
@@ -158,13 +167,14 @@ public class DialSurfaceView extends SurfaceView implements
 					icDialPointer = BitmapFactory.decodeResource(getResources(),
 							R.drawable.ic_dial_pointer);
 
-					if (score <= 60) {
+					// The same bounds as the grade text.
+					if (score < 60) {
 						icDialTips = BitmapFactory.decodeResource(
 								getResources(), R.drawable.ic_dial_tips_danger);
-					} else if (score <= 80) {
+					} else if (score < 80) {
 						icDialTips = BitmapFactory.decodeResource(
 								getResources(), R.drawable.ic_dial_tips_soso);
-					} else if (score <= 90) {
+					} else if (score < 90) {
 						icDialTips = BitmapFactory.decodeResource(
 								getResources(), R.drawable.ic_dial_tips_well);
 					} else {
@@ -219,7 +229,10 @@ public class DialSurfaceView extends SurfaceView implements
 						canvas.save();
 						
 						//分数
-						int tempS = (int)((rotate-startAngle) / 2.7f);
+						// The last frame shows the score itself, as the pointer stops at the last
+						// 3-degree step not beyond it.
+						int tempS = rotate + perRotate > sweepAngle ? score
+								: (int)((rotate-startAngle) / 2.7f);
 						paint.setTextSize(sfvHeight/6f); 
 						paint.setTextAlign(Align.CENTER);
 						paint.setARGB(0xff, 0x9c, 0xbc, 0x00);
@@ -279,7 +292,10 @@ public class DialSurfaceView extends SurfaceView implements
 						logger.error("SurfaceView", e);
 					} finally {
 						try {
-							sfvHolder.unlockCanvasAndPost(canvas);
+							// A failed lock gives no canvas, and there is nothing to post then.
+							if (canvas != null) {
+								sfvHolder.unlockCanvasAndPost(canvas);
+							}
 
 							rotate += perRotate;
 							

@@ -25,11 +25,12 @@ public class ProgressSurfaceView extends SurfaceView implements
 		SurfaceHolder.Callback {
 
 	private Logger logger = LoggerFactory.getLogger(getClass());
-	private SurfaceHolder sfvHolder = null;// Surface容器
+	private volatile SurfaceHolder sfvHolder = null;// Surface容器
 	// Surface尺寸
 	private int sfvWidth = 0;
 	private int sfvHeight = 0;
-	private boolean isDrawing = true;
+	private volatile boolean isDrawing = true;
+	private Thread drawThread = null;
 
 	private Bitmap icRingBackground = null;
 	private Bitmap icRingHighlight = null;
@@ -72,20 +73,29 @@ public class ProgressSurfaceView extends SurfaceView implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		logger.debug("SurfaceView create");
+		// The holder is cleared when the surface is destroyed, so a new surface brings it back.
+		sfvHolder = holder;
 		isDrawing = true;
 
 		// The thread reads sfvWidth and sfvHeight on every frame, so sizes set later by
 		// surfaceChanged still apply. The width and height passed here are only stored.
-		new DrawThread(context, sfvWidth, sfvHeight).start();
+		drawThread = new DrawThread(context, sfvWidth, sfvHeight);
+		drawThread.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		logger.debug("SurfaceView destroy");
-		// With the holder cleared, the draw loop skips locking and posting once the surface is
-		// gone.
-		sfvHolder = null;
+		// The surface must not be touched once this returns, so the loop is stopped and its frame
+		// in progress waited for before the holder is cleared.
 		isDrawing = false;
+		if (drawThread != null) {
+			try {
+				drawThread.join();
+			} catch (InterruptedException e) {
+			}
+		}
+		sfvHolder = null;
 	}
 
 	class DrawThread extends Thread {
@@ -191,9 +201,8 @@ public class ProgressSurfaceView extends SurfaceView implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						// surfaceDestroyed may clear the holder while a frame is in progress, and
-						// posting is skipped then.
-						if (null != sfvHolder) {
+						// A failed lock gives no canvas, and there is nothing to post then.
+						if (null != sfvHolder && null != canvas) {
 							sfvHolder.unlockCanvasAndPost(canvas);
 						}
 

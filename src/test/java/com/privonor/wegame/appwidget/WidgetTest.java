@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.privonor.wegame.Looping;
 import com.privonor.wegame.R;
 import com.privonor.wegame.device.Device;
 import com.privonor.wegame.device.DeviceActivityManager;
@@ -59,9 +60,20 @@ public class WidgetTest {
 		assertEquals("ic_appwidget_accelerate_1", icon(ids[1]));
 		assertEquals(5, DeviceActivityManager.killedPackages().size());
 
-		// Finished: the next tap accelerates again.
+		// Finished: the next tap accelerates again, also on views the host rebuilds from the last update.
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(ids[0]);
 		widgets.getViewFor(ids[0]).findViewById(R.id.llAppwidget).performClick();
 		cycle(ids[0], 2);
 		assertEquals(7, DeviceActivityManager.killedPackages().size());
+
+		// A tap after a run's end but before its last frame joins that animation: one toast.
+		for (int finishes = 3; finishes <= 4; finishes++) {
+			widgets.getViewFor(ids[0]).findViewById(R.id.llAppwidget).performClick();
+			int expected = finishes;
+			Looping.until(() -> shadowOf(app).getBroadcastIntents().stream().filter(
+					i -> AccelerateAppWidget.ACTION_ACCELERATE_FINISH.equals(i.getAction())).count() == expected);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(3, ShadowToast.shownToastCount());
 	}
 }

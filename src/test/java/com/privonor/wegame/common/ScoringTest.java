@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.SurfaceHolder;
@@ -21,6 +22,10 @@ import com.shejiaomao.core.entity.AppStatus;
 import com.shejiaomao.util.HardwareUtil;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +120,14 @@ public class ScoringTest {
 			Device.putFile("more/" + i, 1);
 		}
 		assertFalse(analyze().isNeedClean()); // 1 among 10: 0.18
+	}
+
+	@Test
+	public void storageWithoutListingStillScores() throws Exception {
+		try (Stream<Path> files = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+			files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+		}
+		analyze(); // mounted, but its directory lists as null
 	}
 
 	private Scoring best(long maxAvail) {

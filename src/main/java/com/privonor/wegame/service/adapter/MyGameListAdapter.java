@@ -73,9 +73,10 @@ public class MyGameListAdapter extends BaseListAdapter<AppInfo> {
 			@Override
 			public void onClick(View v) {
 				PackageUtil.startApp(context, result.getPackageName());
-				// Each start through this row adds one to the start count stored for the package.
+				// Each start through this row adds one to the start count stored for the app id,
+				// the key the row reads it back by.
 				AppStatInfoDao appStatInfoDao = new AppStatInfoDao(v.getContext());
-				appStatInfoDao.addStartCount(result.getPackageName());
+				appStatInfoDao.addStartCount(result.getAppId());
 			}
 		});
 		holder.llUpdate.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +94,6 @@ public class MyGameListAdapter extends BaseListAdapter<AppInfo> {
 				// throws ClassCastException.
 				Uri packageURI = Uri.parse("package:" + result.getPackageName());
 				Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
-				uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				((Activity) context).startActivityForResult(uninstallIntent, position);
 			}
 		});

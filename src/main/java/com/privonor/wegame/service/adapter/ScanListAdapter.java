@@ -46,7 +46,6 @@ public class ScanListAdapter extends BaseListAdapter<AppInfo> {
 				Uri packageURI = Uri.parse("package:" + result.getPackageName());
 				Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
 						packageURI);
-				uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				((Activity) context).startActivityForResult(uninstallIntent,
 						position);
 			}

@@ -126,7 +126,11 @@ public class AccelerateTask extends AsyncTask<Void, String, AccelerateResult>  {
                 ActivityManager.RunningServiceInfo serviceInfo = serviceList.get(i);
                 logger.trace("service pid: {}, proccessName: {}, importance: {}", serviceInfo.pid, serviceInfo.process);
                 
-                PackageUtil.killProcess(context, serviceInfo.process);
+                // The home launchers and this app are spared here too, as in the process loop.
+                if (!serviceInfo.process.equals("com.privonor.wegame")
+                        && !homeNameList.contains(serviceInfo.process)) {
+                    PackageUtil.killProcess(context, serviceInfo.process);
+                }
                 
                 if (context instanceof AccelerateActivity) {
                     float currentProgress = 100.0F * (proccessList.size() + i + 1) / maxProgress;

@@ -3,6 +3,7 @@ package com.privonor.wegame.service.task;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.shejiaomao.core.ApiFactory;
 import com.shejiaomao.core.LibException;
@@ -43,6 +44,7 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
 	private Logger logger = LoggerFactory.getLogger(getClass());
 	
 	private List<AppStatus> appStatusList;
+	private boolean isFailed = false;
 	public ScanTask(ScanActivity context) {
 		this.context = context;
 		
@@ -106,9 +108,10 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
 				}
 			} catch (LibException e) {
 				logger.debug(e.getMessage(), e);
-				// Setting this to null makes onPostExecute open the result screen with an empty
-				// list.
+				// onPostExecute then tells of the failure instead of opening the result screen,
+				// whose empty list would read as safe.
 				appStatusList = null;
+				isFailed = true;
 			}
 		}
 		return null;
@@ -126,9 +129,13 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		if (isFailed) {
+			Toast.makeText(context, R.string.msg_scan_failed, Toast.LENGTH_SHORT).show();
+			context.finish();
+			return;
+		}
 		
-		// Stays empty when no apps were found or the request failed. The result screen is started
-		// either way.
+		// Stays empty when no apps were found. The result screen is started either way.
 		ArrayList<String> packageNameList = new ArrayList<String>();
 		if(ListUtil.isNotEmpty(appStatusList)) {
 			for(AppStatus appStatus : appStatusList) {

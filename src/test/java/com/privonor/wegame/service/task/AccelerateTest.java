@@ -3,6 +3,7 @@ package com.privonor.wegame.service.task;
 import static android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 import static android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,7 +109,7 @@ public class AccelerateTest {
 				Device.process("com.privonor.wegame", IMPORTANCE_CACHED, MB, "com.privonor.wegame"),
 				Device.process("shared", IMPORTANCE_PERCEPTIBLE, MB, "com.example.launcher", "com.example.notes"),
 				Device.process("com.example.calc", IMPORTANCE_PERCEPTIBLE - 1, MB, "com.example.calc"));
-		Device.setServices("com.example.cards");
+		Device.setServices("com.example.cards", "com.example.launcher", "com.privonor.wegame");
 		prefs.edit().putLong("Pref_Key_Max_Avail_Memory", 900 * MB).commit();
 		new AccelerateTask(app).execute();
 		Looping.until(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
@@ -118,6 +119,19 @@ public class AccelerateTest {
 		assertEquals(1, result.getKilledProccessCount());
 		assertEquals(MB, result.getFreedMemorySize());
 		assertEquals(900 * MB, prefs.getLong("Pref_Key_Max_Avail_Memory", 0));
+	}
+
+	@Test
+	public void resultWithOneUserAppAndNoStartsFillsOneTile() throws Exception {
+		for (String pkg : new String[] { "com.example.racing", "com.example.cards", "com.example.chess",
+				"com.example.notes", "com.example.calc" }) {
+			shadowOf(app.getPackageManager()).removePackage(pkg);
+		}
+		Activity res = Robolectric.buildActivity(AccelerateResultActivity.class, new Intent(app,
+				AccelerateResultActivity.class).putExtra("Accelerate_Result", new AccelerateResult())).setup().get();
+		assertEquals("WeGame", grid(res));
+		assertEquals("WeGame 0", text(res, R.id.tvMostStartCountApp) + " " + text(res, R.id.tvMostStartCount));
+		assertFalse(res.findViewById(R.id.ivMoreStartCountApp).hasOnClickListeners());
 	}
 
 	@Test

@@ -44,6 +44,8 @@ public class ScanGameTest {
 	static void assertUninstall(String pkg, Intent intent) {
 		assertEquals(Intent.ACTION_DELETE, intent.getAction());
 		assertEquals("package:" + pkg, intent.getDataString());
+		// Started in a new task, the uninstall screen would hand back its result at once.
+		assertEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 	}
 
 	/** Home -> Scan -> only the app the service calls risky (status 1) is stored and listed. */
