@@ -14,6 +14,7 @@ import com.shejiaomao.widget.SlidingMenu;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.privonor.wegame.R;
+import com.privonor.wegame.common.Constants;
 import com.privonor.wegame.floatwindow.FloatWindowUtils;
 
 import java.util.Date;
@@ -40,11 +41,12 @@ public class HomeActivity extends SlidingFragmentActivity {
         MobclickAgent.onError(this);
         
         SharedPreferences preferences = 
-				this.getSharedPreferences("Pref_Settings", Context.MODE_PRIVATE);
+				this.getSharedPreferences(Constants.PREF_SETTINGS, Context.MODE_PRIVATE);
 		// The float window is on unless the stored setting is not 1. The default of 1 means it is
 		// on for a fresh install.
-		int enableFloatWindow = preferences.getInt("Pref_Float_Window", 1);
-		if (enableFloatWindow == 1) {
+		int enableFloatWindow = preferences.getInt(Constants.PREF_SETTINGS_FLOAT_WINDOW,
+				Constants.PREF_SETTINGS_FLOAT_WINDOW_DEFAULT);
+		if (enableFloatWindow == Constants.PREF_SETTINGS_VALUE_ON) {
 			// Uses the application context, so the window is tied to the app rather than to this
 			// activity.
 			FloatWindowUtils.createFloatWindow(getApplicationContext());
@@ -71,7 +73,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 		sm.setShadowDrawable(R.drawable.shadow);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.35f);
-		sm.setTouchModeAbove(1);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSupportActionBar().setHomeButtonEnabled(true);
         
 		setContentView(R.layout.activity_home);

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import com.actionbarsherlock.view.MenuItem;
 import com.shejiaomao.app.BaseActivity;
 import com.privonor.wegame.R;
+import com.privonor.wegame.common.Constants;
 import com.privonor.wegame.floatwindow.FloatWindowUtils;
 
 /**
@@ -42,12 +43,15 @@ public class SettingsActivity extends BaseActivity {
 	@Override
 	protected void initComponents() {
 		// The default is 1, so a key that was never written reads as enabled.
-		int spFloatWindowValue = getSharedPreferencesValue("Pref_Float_Window", 1);
-		mCBFloatWindow.setChecked((spFloatWindowValue == 1) ? true : false);
-		int spAccelerateValue = getSharedPreferencesValue("Pref_Accelerate", 1);
-		mCBAccelerate.setChecked((spAccelerateValue == 1) ? true : false);
-		int spScanValue = getSharedPreferencesValue("Pref_Scan", 1);
-		mCBScan.setChecked((spScanValue == 1) ? true : false);
+		int spFloatWindowValue = getSharedPreferencesValue(Constants.PREF_SETTINGS_FLOAT_WINDOW,
+				Constants.PREF_SETTINGS_FLOAT_WINDOW_DEFAULT);
+		mCBFloatWindow.setChecked(spFloatWindowValue == Constants.PREF_SETTINGS_VALUE_ON);
+		int spAccelerateValue = getSharedPreferencesValue(Constants.PREF_SETTINGS_ACCELERATE,
+				Constants.PREF_SETTINGS_ACCELERATE_DEFAULT);
+		mCBAccelerate.setChecked(spAccelerateValue == Constants.PREF_SETTINGS_VALUE_ON);
+		int spScanValue = getSharedPreferencesValue(Constants.PREF_SETTINGS_SCAN,
+				Constants.PREF_SETTINGS_SCAN_DEFAULT);
+		mCBScan.setChecked(spScanValue == Constants.PREF_SETTINGS_VALUE_ON);
 	}
 
 	@Override
@@ -59,7 +63,8 @@ public class SettingsActivity extends BaseActivity {
 						boolean isChecked) {
 					// The pref is saved first. The float window is then created or removed at once
 					// with the application context, not this activity.
-					switchSharedPreferencesValue("Pref_Float_Window", isChecked ? 1 : 0);
+					switchSharedPreferencesValue(Constants.PREF_SETTINGS_FLOAT_WINDOW,
+							isChecked ? Constants.PREF_SETTINGS_VALUE_ON : Constants.PREF_SETTINGS_VALUE_OFF);
 					if (isChecked) {
 						FloatWindowUtils.createFloatWindow(getApplicationContext());
 					} else {
@@ -73,7 +78,8 @@ public class SettingsActivity extends BaseActivity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					switchSharedPreferencesValue("Pref_Accelerate", isChecked ? 1 : 0);
+					switchSharedPreferencesValue(Constants.PREF_SETTINGS_ACCELERATE,
+							isChecked ? Constants.PREF_SETTINGS_VALUE_ON : Constants.PREF_SETTINGS_VALUE_OFF);
 				}
 			});
 		}
@@ -82,7 +88,8 @@ public class SettingsActivity extends BaseActivity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					switchSharedPreferencesValue("Pref_Scan", isChecked ? 1 : 0);
+					switchSharedPreferencesValue(Constants.PREF_SETTINGS_SCAN,
+							isChecked ? Constants.PREF_SETTINGS_VALUE_ON : Constants.PREF_SETTINGS_VALUE_OFF);
 				}
 			});
 		}
@@ -106,7 +113,7 @@ public class SettingsActivity extends BaseActivity {
 	private int getSharedPreferencesValue(String name, int defValue) {
 		// When no SharedPreferences object is returned, this yields 0 (off), not defValue.
 		int value = 0;
-		SharedPreferences sp = getSharedPreferences("Pref_Settings", Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(Constants.PREF_SETTINGS, Context.MODE_PRIVATE);
 		if (sp != null) {
 			value = sp.getInt(name, defValue);
 		}
@@ -115,7 +122,7 @@ public class SettingsActivity extends BaseActivity {
 	}
 	
 	private void switchSharedPreferencesValue(String name, int value) {
-		SharedPreferences sp = getSharedPreferences("Pref_Settings", Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(Constants.PREF_SETTINGS, Context.MODE_PRIVATE);
 		if (sp != null) {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt(name, value);

@@ -102,8 +102,8 @@ public class Util {
 	 */
 	public static String getPassportUsername(Context context) {
 		// 获取程序配置参数
-		SharedPreferences settings = context.getSharedPreferences("WEIBO_APP_SETTING", Context.MODE_PRIVATE);
-		String username = settings.getString("USERNAME", null);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME_APP_SETTING, Context.MODE_PRIVATE);
+		String username = settings.getString(Constants.PREFS_NAME_USERNAME, null);
 		return username;
 	}
 
@@ -112,8 +112,8 @@ public class Util {
 	 */
 	public static String getPassportAccessToken(Context context) {
 		// 获取程序配置参数
-		SharedPreferences settings = context.getSharedPreferences("WEIBO_APP_SETTING", Context.MODE_PRIVATE);
-		String accessToken = settings.getString("ACCESS_TOKEN", null);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME_APP_SETTING, Context.MODE_PRIVATE);
+		String accessToken = settings.getString(Constants.PREFS_NAME_ACCESS_TOKEN, null);
 		return accessToken;
 	}
 	
@@ -128,14 +128,14 @@ public class Util {
 
 	public static int getPoints(Context context) {
 		// 获取程序配置参数
-		SharedPreferences settings = context.getSharedPreferences("WEIBO_APP_SETTING", Context.MODE_PRIVATE);
-		int points = settings.getInt("POINTS", 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME_APP_SETTING, Context.MODE_PRIVATE);
+		int points = settings.getInt(Constants.PREFS_NAME_POINTS, 0);
 		return points;
 	}
 	
 	public static int getChannelPoints(Context context, String package1) {
 		// 获取程序配置参数
-		SharedPreferences settings = context.getSharedPreferences("WEIBO_APP_SETTING", Context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME_APP_SETTING, Context.MODE_PRIVATE);
 		// The package name itself is the preference key, and an unknown package reads as 0.
 		int channelPoints = settings.getInt(package1, 0);
 		return channelPoints;

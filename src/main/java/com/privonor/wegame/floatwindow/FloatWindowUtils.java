@@ -1,6 +1,7 @@
 package com.privonor.wegame.floatwindow;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
@@ -29,7 +30,7 @@ public class FloatWindowUtils {
 		
 		// 设置LayoutParams(全局变量）相关参数 
 		params.type = LayoutParams.TYPE_PHONE;  // 显示在应用之上的窗口类型
-		params.format = 1; 
+		params.format = PixelFormat.RGBA_8888; 
 		// Keys go to other windows, and touches outside the icon pass to windows behind it.
 		params.flags = LayoutParams.FLAG_NOT_FOCUSABLE
                 | LayoutParams.FLAG_NOT_TOUCH_MODAL; // 不能抢占聚焦点和触摸 

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
  */
 public class SlidingMenu extends FrameLayout {
 	private static final int TOUCHMODE_MARGIN = 0;
-	private static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
 	/** Width of the left edge that opens the menu in TOUCHMODE_MARGIN, in dp. */
 	private static final int MARGIN_DP = 48;
 

@@ -17,6 +17,8 @@ import com.shejiaomao.util.PackageUtil;
 import com.privonor.wegame.R;
 import com.privonor.wegame.activity.AccelerateActivity;
 import com.privonor.wegame.activity.AccelerateResultActivity;
+import com.privonor.wegame.appwidget.AccelerateAppWidget;
+import com.privonor.wegame.common.Constants;
 import com.privonor.wegame.floatwindow.FloatWindowActivity;
 import com.privonor.wegame.widget.ProgressSurfaceView;
 
@@ -144,16 +146,16 @@ public class AccelerateTask extends AsyncTask<Void, String, AccelerateResult>  {
         result.setKilledProccessCount(killedProccessCount);
         
         SharedPreferences preferences = context.getSharedPreferences(
-                "Pref_App_Tools",
+                Constants.PREF_APP_TOOLS,
                 Context.MODE_PRIVATE);
         // The default of -1 makes the first run always store a value.
         long maxAvailMemory = preferences.getLong(
-                "Pref_Key_Max_Avail_Memory",
+                Constants.PREF_KEY_MAX_AVAIL_MEMORY,
                 (long) -1);
         // Keeps only the highest available-memory reading ever seen.
         if (newAvailMemory > maxAvailMemory) {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putLong("Pref_Key_Max_Avail_Memory", newAvailMemory);
+            editor.putLong(Constants.PREF_KEY_MAX_AVAIL_MEMORY, newAvailMemory);
             editor.commit();
         }
         
@@ -184,12 +186,12 @@ public class AccelerateTask extends AsyncTask<Void, String, AccelerateResult>  {
             context.startActivity(intent);
         } else if (context instanceof FloatWindowActivity) {
             Intent i = new Intent();  
-            i.setAction("com.privonor.wegame.FloatWindowActivity.ACTION_FINISH");  
+            i.setAction(FloatWindowActivity.ACTION_ACCELERATE_FINISH);  
             i.putExtra("Accelerate_Result", result);  
             context.sendBroadcast(i);
         } else {
             Intent i = new Intent();  
-            i.setAction("com.privonor.wegame.ACTION_ACCELERATE_FINISH");  
+            i.setAction(AccelerateAppWidget.ACTION_ACCELERATE_FINISH);  
             i.putExtra("Accelerate_Result", result);  
             context.sendBroadcast(i);
         }
