@@ -90,7 +90,7 @@ public final class Constants {
 	 * Built once when the class is initialised, e.g. "<external storage root>/WeGame"; a later
 	 * change of the storage root is not reflected.
 	 */
-	public final static String COFIG_DEFAULT_IMAGE_FOLDER = Environment
+	public final static String CONFIG_DEFAULT_IMAGE_FOLDER = Environment
 			.getExternalStorageDirectory().getPath()
 			+ File.separator
 			+ "WeGame";

@@ -85,7 +85,7 @@ public class Scoring {
 		int appCount = PackageUtil.getUserAppInfos(context).size();
 		//获取应用信息
 		AppStatusDao appStatusDao = new AppStatusDao(context);
-		List<AppStatus> appStatusList = appStatusDao.getAppStatInfoList(1);
+		List<AppStatus> appStatusList = appStatusDao.getAppStatusList(1);
 		int appStatusCount = 0;
 		if(ListUtil.isNotEmpty(appStatusList)) {
 			appStatusCount = appStatusList.size();
@@ -118,7 +118,7 @@ public class Scoring {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			if (Build.VERSION.SDK_INT < 11) {
 				File file = Environment.getExternalStorageDirectory();
-				count = statFileCountHacke(file);
+				count = statFileCount(file);
 			} else {
 				try {
 					String[] projection = new String[] { "count(*)",
@@ -139,7 +139,7 @@ public class Scoring {
 					}
 				} catch (Exception e) {
 					File file = Environment.getExternalStorageDirectory();
-					count = statFileCountHacke(file);
+					count = statFileCount(file);
 				}
 			}
 
@@ -151,7 +151,7 @@ public class Scoring {
 	/**
 	 * Counts files and directories alike; a directory whose listing is null adds only itself.
 	 */
-	private int statFileCountHacke(File f) {
+	private int statFileCount(File f) {
 		int count = 0;
 
 		if (f == null) {
@@ -169,7 +169,7 @@ public class Scoring {
 
 			if (files[i].isDirectory()) {
 				File file = new File(files[i].getAbsolutePath());
-				count = count + statFileCountHacke(file);
+				count = count + statFileCount(file);
 			}
 		}
 

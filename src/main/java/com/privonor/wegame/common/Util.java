@@ -133,11 +133,11 @@ public class Util {
 		return points;
 	}
 	
-	public static int getChannelPoints(Context context, String package1) {
+	public static int getChannelPoints(Context context, String packageName) {
 		// 获取程序配置参数
 		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME_APP_SETTING, Context.MODE_PRIVATE);
 		// The package name itself is the preference key, and an unknown package reads as 0.
-		int channelPoints = settings.getInt(package1, 0);
+		int channelPoints = settings.getInt(packageName, 0);
 		return channelPoints;
 	}
 

@@ -121,16 +121,16 @@ public class AppInfoDao extends BaseDao<AppInfo> {
 	 * Parses the asset game.txt as a JSON array of AppInfo. If reading fails, whatever was read so
 	 * far is still passed to Gson, and an empty asset yields null.
 	 */
-	public List<AppInfo> getAppInfoListFromAssert() {
+	public List<AppInfo> getAppInfoListFromAsset() {
 		InputStream is = null;
 		// Bytes are gathered whole and decoded once, so a character split across two reads stays whole.
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			is = context.getAssets().open("game.txt");
-			byte arrayOfByte[] = new byte[4096];
+			byte[] buffer = new byte[4096];
 			// read returns -1 at end of stream, which ends the loop.
-			for (int i = is.read(arrayOfByte); i > 0; i = is.read(arrayOfByte)) {
-				bos.write(arrayOfByte, 0, i);
+			for (int count = is.read(buffer); count > 0; count = is.read(buffer)) {
+				bos.write(buffer, 0, count);
 			}
 		} catch (IOException e) {
 			logger.debug("io", e);

@@ -24,8 +24,8 @@ public class AppStatusDao extends BaseDao<AppStatus>{
 	 * The status is an int, so it is inlined without quoting. The result is null when no row
 	 * matches.
 	 */
-	public List<AppStatus> getAppStatInfoList(int appstatus) {
-		String sql = "select * from " + TABLE + " where App_Status =" + appstatus ;
+	public List<AppStatus> getAppStatusList(int appStatus) {
+		String sql = "select * from " + TABLE + " where App_Status =" + appStatus ;
 		List<AppStatus> appStatusList = find(sql);
 		return appStatusList;
 	}
@@ -52,16 +52,16 @@ public class AppStatusDao extends BaseDao<AppStatus>{
 
 	@Override
 	AppStatus extractData(SQLiteDatabase db, Cursor cursor) {
-		AppStatus appstatus = new AppStatus();
+		AppStatus appStatus = new AppStatus();
 		
-		appstatus.setAppId(cursor.getString(cursor.getColumnIndex("App_ID")));
-		appstatus.setPublicKey(cursor.getString(cursor.getColumnIndex("Public_Key")));
-		appstatus.setVersion(cursor.getString(cursor.getColumnIndex("Version")));
-		appstatus.setAppStatus(cursor.getInt(cursor.getColumnIndex("App_Status")));
-		int lastversion = cursor.getInt(cursor.getColumnIndex("Is_Last_Version"));
-		appstatus.setLastVersion(lastversion == 1);
+		appStatus.setAppId(cursor.getString(cursor.getColumnIndex("App_ID")));
+		appStatus.setPublicKey(cursor.getString(cursor.getColumnIndex("Public_Key")));
+		appStatus.setVersion(cursor.getString(cursor.getColumnIndex("Version")));
+		appStatus.setAppStatus(cursor.getInt(cursor.getColumnIndex("App_Status")));
+		int lastVersion = cursor.getInt(cursor.getColumnIndex("Is_Last_Version"));
+		appStatus.setLastVersion(lastVersion == 1);
 		
-		return appstatus;
+		return appStatus;
 	}
 
 }

@@ -16,7 +16,7 @@ public class CleanFile implements Serializable {
 	private String path; 
 	private Long size;
 	private CleanType type;
-	private Date CreatedAt;
+	private Date createdAt;
 
 	public String getPath() {
 		return path;
@@ -43,11 +43,11 @@ public class CleanFile implements Serializable {
 	}
 
 	public Date getCreatedAt() {
-		return CreatedAt;
+		return createdAt;
 	}
 
 	public void setCreatedAt(Date createdAt) {
-		CreatedAt = createdAt;
+		this.createdAt = createdAt;
 	}
 	
     @Override

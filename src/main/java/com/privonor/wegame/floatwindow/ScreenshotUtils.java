@@ -27,7 +27,7 @@ public class ScreenshotUtils {
 	private static String screenshotFileName;
 
 	/**
-	 * Writes the screen as a PNG into Constants.COFIG_DEFAULT_IMAGE_FOLDER. Returns false when the
+	 * Writes the screen as a PNG into Constants.CONFIG_DEFAULT_IMAGE_FOLDER. Returns false when the
 	 * frame buffer cannot be read or the file cannot be written.
 	 */
 	public static boolean screenshotFromFrameBuffer(Activity activity) {
@@ -62,7 +62,7 @@ public class ScreenshotUtils {
 		}
 		Bitmap bitmap = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
 
-		File folder = new File(Constants.COFIG_DEFAULT_IMAGE_FOLDER);
+		File folder = new File(Constants.CONFIG_DEFAULT_IMAGE_FOLDER);
 		folder.mkdirs();
 		String fileName = Constants.CONFIG_PICTURE_NAME_PREFIX + System.currentTimeMillis() + ".png";
 		FileOutputStream out = null;

@@ -231,13 +231,13 @@ public class DialSurfaceView extends SurfaceView implements
 						//分数
 						// The last frame shows the score itself, as the pointer stops at the last
 						// 3-degree step not beyond it.
-						int tempS = rotate + perRotate > sweepAngle ? score
+						int shownScore = rotate + perRotate > sweepAngle ? score
 								: (int)((rotate-startAngle) / 2.7f);
 						paint.setTextSize(sfvHeight/6f); 
 						paint.setTextAlign(Align.CENTER);
 						paint.setARGB(0xff, 0x9c, 0xbc, 0x00);
 						paint.setStrokeWidth(4f);
-						canvas.drawText(String.valueOf(tempS), cx, cy + icDialPointer.getHeight()*3/4f , paint);
+						canvas.drawText(String.valueOf(shownScore), cx, cy + icDialPointer.getHeight()*3/4f , paint);
 						canvas.save();
 						
 						//体验
@@ -307,9 +307,9 @@ public class DialSurfaceView extends SurfaceView implements
 
 							// 计算此次绘制的时间，判断是否达到预设的DRAW_INTERVAL
 							// 如果小于预设值，则让线程等待指定的时间
-							long deuTime = System.currentTimeMillis() - tickTime;
-							if (deuTime < DRAW_INTERVAL) {
-								Thread.sleep(DRAW_INTERVAL - deuTime);
+							long drawTime = System.currentTimeMillis() - tickTime;
+							if (drawTime < DRAW_INTERVAL) {
+								Thread.sleep(DRAW_INTERVAL - drawTime);
 							}
 
 						} catch (Exception e) {

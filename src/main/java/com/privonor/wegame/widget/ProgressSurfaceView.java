@@ -220,9 +220,9 @@ public class ProgressSurfaceView extends SurfaceView implements
 					// 如果小于预设值，则让线程等待指定的时间
 					try {
 						// Each frame is padded to at least DRAW_INTERVAL milliseconds.
-						long deuTime = System.currentTimeMillis() - tickTime;
-						if (deuTime < DRAW_INTERVAL)
-							Thread.sleep(DRAW_INTERVAL - deuTime);
+						long drawTime = System.currentTimeMillis() - tickTime;
+						if (drawTime < DRAW_INTERVAL)
+							Thread.sleep(DRAW_INTERVAL - drawTime);
 					} catch (Exception e) {
 					}
 				}

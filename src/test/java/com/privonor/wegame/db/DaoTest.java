@@ -61,7 +61,7 @@ public class DaoTest {
 		for (AppInfo a : list) order += a.getAppId() + ",";
 		assertEquals("g,c,b'x,e,f,", order);
 
-		List<AppInfo> games = infoDao.getAppInfoListFromAssert();
+		List<AppInfo> games = infoDao.getAppInfoListFromAsset();
 		assertEquals(3, games.size());
 		assertEquals("com.example.puzzle", games.get(1).getAppId());
 		assertEquals(2, games.get(1).getAppType().intValue());
@@ -76,15 +76,15 @@ public class DaoTest {
 		s.setAppStatus(1);
 		s.setLastVersion(true);
 		statusDao.save(s);
-		assertTrue(statusDao.getAppStatInfoList(1).get(0).isLastVersion());
+		assertTrue(statusDao.getAppStatusList(1).get(0).isLastVersion());
 		s.setLastVersion(false);
 		statusDao.save(s);
-		List<AppStatus> risky = statusDao.getAppStatInfoList(1);
+		List<AppStatus> risky = statusDao.getAppStatusList(1);
 		assertEquals(1, risky.size());
 		assertFalse(risky.get(0).isLastVersion());
 		assertEquals(-1, DatabaseUtils.longForQuery(new DBHelper(context).getReadableDatabase(),
 				"select Is_Last_Version from App_Status", null));
-		assertNull(statusDao.getAppStatInfoList(0));
+		assertNull(statusDao.getAppStatusList(0));
 
 		CleanFileDao cleanDao = new CleanFileDao(context);
 		assertNull(cleanDao.findCleanResultList());

@@ -121,7 +121,7 @@ public class FloatWindowTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		String name = ScreenshotUtils.getScreenshotFileName();
 		assertTrue(name.startsWith(Constants.CONFIG_PICTURE_NAME_PREFIX));
-		assertTrue(new File(Constants.COFIG_DEFAULT_IMAGE_FOLDER, name).length() > 0);
+		assertTrue(new File(Constants.CONFIG_DEFAULT_IMAGE_FOLDER, name).length() > 0);
 		assertEquals("Screenshot saved: " + name, ShadowToast.getTextOfLatestToast());
 	}
 }

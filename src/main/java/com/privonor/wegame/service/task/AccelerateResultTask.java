@@ -83,12 +83,12 @@ public class AccelerateResultTask extends AsyncTask<Void, Void, Void> {
         }
         if (ListUtil.isNotEmpty(unknowList)) {
             isNeedSave = true;
-            List<AppInfo> assertList = appInfoDao.getAppInfoListFromAssert();
+            List<AppInfo> assetList = appInfoDao.getAppInfoListFromAsset();
             for (int i = 0; i < unknowList.size(); i++) {
                 AppInfo appInfo = unknowList.get(i);
-                int pos = indexOfList(assertList, appInfo);
+                int pos = indexOfList(assetList, appInfo);
                 if (pos != -1) {
-                    AppInfo temp = assertList.get(pos);
+                    AppInfo temp = assetList.get(pos);
                     if (temp.getAppType() != null && temp.getAppType() != 0) {
                         appInfo.setAppType(temp.getAppType());
                         appInfo.setVendor(temp.getVendor());

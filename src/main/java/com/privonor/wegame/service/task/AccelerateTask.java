@@ -59,16 +59,16 @@ public class AccelerateTask extends AsyncTask<Void, String, AccelerateResult>  {
 
     @Override
     protected AccelerateResult doInBackground(Void... arg0) {
-        ActivityManager activityManger = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = context.getPackageManager();
 
         long availMemory = HardwareUtil.getRamAvailMemory(context);
         
         AccelerateResult result = new AccelerateResult();
         int killedProccessCount = 0;
-        List<ActivityManager.RunningAppProcessInfo> proccessList = activityManger.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> proccessList = activityManager.getRunningAppProcesses();
         // The service list is capped at 100 entries.
-        List<ActivityManager.RunningServiceInfo> serviceList = activityManger.getRunningServices(100);
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(100);
         
         // Progress spans both lists. For example, 30 processes and 20 services make 50 steps, so
         // after process 10 the dial shows 20%.

@@ -39,7 +39,7 @@ public class CleanTask extends AsyncTask<Void, String, List<CleanResult>> {
     private CleanActivity context;
     
     private TextView tvProgress;
-    private CleanFileDao cleanFielDao;
+    private CleanFileDao cleanFileDao;
     private ProgressSurfaceView sfvDial;
     /**
      * Denominator for the per-entry progress set in classify.
@@ -51,7 +51,7 @@ public class CleanTask extends AsyncTask<Void, String, List<CleanResult>> {
     public CleanTask(CleanActivity context) {
         this.context = context;
         this.tvProgress = (TextView) context.findViewById(R.id.tvProgress);
-        this.cleanFielDao = new CleanFileDao(context);
+        this.cleanFileDao = new CleanFileDao(context);
         this.sfvDial = (ProgressSurfaceView) context.findViewById(R.id.sfvDial);
     }
     
@@ -154,7 +154,7 @@ public class CleanTask extends AsyncTask<Void, String, List<CleanResult>> {
             cleanFile.setType(cleanType);
             cleanFile.setCreatedAt(new Date());
             
-            cleanFielDao.save(cleanFile);
+            cleanFileDao.save(cleanFile);
         }
     }
     
@@ -190,7 +190,7 @@ public class CleanTask extends AsyncTask<Void, String, List<CleanResult>> {
                     cleanFile.setType(CleanType.Log);
                 }
                 logger.debug("Retrieved {} info >>> count:{} size:{}", suffix, cursor.getString(0), cursor.getLong(1));
-                cleanFielDao.save(cleanFile);
+                cleanFileDao.save(cleanFile);
         } 
         
         cursor.close();

@@ -80,12 +80,12 @@ public class MyGameTask extends AsyncTask<Void, Void, Void> {
 			// Any app left unresolved after the local database means the whole list is saved
 			// again, even if the server call below fails.
 			isNeedSave = true;
-			List<AppInfo> assertList = appInfoDao.getAppInfoListFromAssert();
+			List<AppInfo> assetList = appInfoDao.getAppInfoListFromAsset();
 			for(int i = 0; i < unknowList.size(); i++) {
 				AppInfo appInfo = unknowList.get(i);
-				int pos = indexOfList(assertList, appInfo);
+				int pos = indexOfList(assetList, appInfo);
 				if(pos != -1) {
-					AppInfo temp = assertList.get(pos);
+					AppInfo temp = assetList.get(pos);
 					if(temp.getAppType() != null && temp.getAppType() != 0) {
 						appInfo.setAppType(temp.getAppType());
 						appInfo.setVendor(temp.getVendor());

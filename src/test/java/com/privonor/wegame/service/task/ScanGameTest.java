@@ -62,9 +62,9 @@ public class ScanGameTest {
 				text(scan.findViewById(R.id.tvProgress)));
 		assertTrue(((ProgressSurfaceView) scan.findViewById(R.id.sfvDial)).getProgress() > 0);
 		AppStatusDao dao = new AppStatusDao(scan);
-		assertEquals(1, dao.getAppStatInfoList(1).size());
-		assertEquals("com.example.cards", dao.getAppStatInfoList(1).get(0).getAppId());
-		assertNull(dao.getAppStatInfoList(0));
+		assertEquals(1, dao.getAppStatusList(1).size());
+		assertEquals("com.example.cards", dao.getAppStatusList(1).get(0).getAppId());
+		assertNull(dao.getAppStatusList(0));
 
 		ScanResultActivity res = Robolectric.buildActivity(ScanResultActivity.class, result).setup().get();
 		assertEquals(res.getString(R.string.label_scan_result, 1), text(res.findViewById(R.id.tvScanResult)));
