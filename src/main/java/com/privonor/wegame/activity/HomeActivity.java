@@ -65,8 +65,6 @@ public class HomeActivity extends SlidingFragmentActivity {
 			HomeMenuFragment frag = new HomeMenuFragment();
 			t.replace(R.id.menu_frame, frag);
 			t.commit();
-		} else {
-			HomeMenuFragment  mFrag = (HomeMenuFragment) this.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 		}
 		SlidingMenu sm = getSlidingMenu();
 		sm.setShadowWidthRes(R.dimen.shadow_width);

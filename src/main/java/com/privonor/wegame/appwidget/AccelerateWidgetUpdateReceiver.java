@@ -58,8 +58,6 @@ public class AccelerateWidgetUpdateReceiver extends BroadcastReceiver {
 					}
 					
 				} else {
-					delayTime=0;
-					
 					if(count < 30) {
 						delayTime = 40 - count;
 					}else if(40 <= count  && count <= 50) {
@@ -102,8 +100,7 @@ public class AccelerateWidgetUpdateReceiver extends BroadcastReceiver {
 			// Used when the finish broadcast carries no result.
 			String resultMemory = "10M";
 			if (intent.hasExtra("Accelerate_Result")) {
-				AccelerateResult result;
-				result = (AccelerateResult) intent.getSerializableExtra("Accelerate_Result");
+				AccelerateResult result = (AccelerateResult) intent.getSerializableExtra("Accelerate_Result");
 				
 				// A freed byte count is shown as a short size, for example 10485760 as about 10
 				// MB.

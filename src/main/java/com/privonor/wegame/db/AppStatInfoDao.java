@@ -39,8 +39,8 @@ public class AppStatInfoDao extends BaseDao<AppStatInfo> {
 			appStatInfo.setStartCount(0);
 		}
 
-		int startCount = appStatInfo.getStartCount().intValue();
-		appStatInfo.setStartCount(Integer.valueOf(startCount + 1));
+		int startCount = appStatInfo.getStartCount();
+		appStatInfo.setStartCount(startCount + 1);
 		appStatInfo.setLastStartedAt(new Date());
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -129,7 +129,7 @@ public class FloatWindowActivity extends Activity {
 						y = event.getY();
 						
 						// Later DOWN events are ignored until an UP clears the flag.
-						if(mHasDown == true){
+						if(mHasDown){
 							break;
 						}
 						mHasDown = true;

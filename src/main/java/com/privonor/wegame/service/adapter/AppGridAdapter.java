@@ -30,7 +30,7 @@ public class AppGridAdapter extends BaseListAdapter<AppInfo> {
 			holder.reset();
 		}
 
-		AppInfo appInfo = (AppInfo) getItem(position);
+		AppInfo appInfo = getItem(position);
 		holder.ivAppLogo.setImageDrawable(PackageUtil.getPackageInfoDrawable(
 				context, appInfo.getPackageName()));
 		holder.tvAppName.setText(appInfo.getAppName());

@@ -35,7 +35,7 @@ public class CleanListAdapter extends BaseListAdapter<CleanResult> {
 		} else {
 			holder = (CleanHolder) convertView.getTag();
 		}
-		final CleanResult result = (CleanResult) getItem(position);
+		final CleanResult result = getItem(position);
 		// A type not listed here leaves tvCleanType with the text of whatever row this view showed
 		// before.
 		switch (result.getType()) {

@@ -34,7 +34,7 @@ public class MyGameListAdapter extends BaseListAdapter<AppInfo> {
 		// Reset first, so a row that was expanded for another app shows collapsed.
 		holder.reset();
 
-		final AppInfo result = (AppInfo) getItem(position);
+		final AppInfo result = getItem(position);
 
 		holder.ivAppLogo.setImageDrawable(PackageUtil.getPackageInfoDrawable(
 				context, result.getPackageName()));
@@ -55,7 +55,7 @@ public class MyGameListAdapter extends BaseListAdapter<AppInfo> {
 		holder.tvLastPlayTime.setText(lastPlayTime);
 
 		final MyGameHolder finalHolder = holder;
-		holder.ibFold.setOnClickListener((new View.OnClickListener() {
+		holder.ibFold.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The visibility of llFold is the toggle state, and the icon is switched in step
@@ -68,7 +68,7 @@ public class MyGameListAdapter extends BaseListAdapter<AppInfo> {
 					finalHolder.ibFold.setImageResource(R.drawable.selector_btn_fold_open);
 				}
 			}
-		}));
+		});
 		holder.llStart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -29,7 +29,7 @@ public class ScanListAdapter extends BaseListAdapter<AppInfo> {
 			holder = (ScanHolder) convertView.getTag();
 		}
 
-		final AppInfo result = (AppInfo) getItem(position);
+		final AppInfo result = getItem(position);
 
 		holder.ivAppLogo.setImageDrawable(PackageUtil.getPackageInfoDrawable(
 				context, result.getPackageName()));

@@ -17,7 +17,7 @@ public class AccelerateResultItemClickListener implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppGridAdapter adapter = (AppGridAdapter) AdapterUtil.getAdapter(parent.getAdapter());
-		AppInfo app = (AppInfo) adapter.getItem(position);
+		AppInfo app = adapter.getItem(position);
 		// A null item means there is nothing to launch or count, so both steps are skipped.
 		if (app == null) {
 			return;

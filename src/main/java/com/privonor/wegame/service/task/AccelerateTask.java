@@ -113,7 +113,7 @@ public class AccelerateTask extends AsyncTask<Void, String, AccelerateResult>  {
                     
                     AppInfo appInfo = PackageUtil.getAppInfo(context, apinfo.processName);
                     // Falls back to the raw process name when no app info matches it.
-                    publishProgress(new String[] { appInfo != null ? appInfo.getAppName() : apinfo.processName });
+                    publishProgress(appInfo != null ? appInfo.getAppName() : apinfo.processName);
                 }
                 
                 if (context instanceof AccelerateActivity) {
@@ -151,7 +151,7 @@ public class AccelerateTask extends AsyncTask<Void, String, AccelerateResult>  {
         // The default of -1 makes the first run always store a value.
         long maxAvailMemory = preferences.getLong(
                 Constants.PREF_KEY_MAX_AVAIL_MEMORY,
-                (long) -1);
+                -1);
         // Keeps only the highest available-memory reading ever seen.
         if (newAvailMemory > maxAvailMemory) {
             SharedPreferences.Editor editor = preferences.edit();

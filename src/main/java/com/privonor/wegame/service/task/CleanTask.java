@@ -110,7 +110,7 @@ public class CleanTask extends AsyncTask<Void, String, List<CleanResult>> {
         
         if (dir.isFile()) {
             // Only files are shown as progress text.
-            publishProgress(new String[] { dir.getCanonicalPath() });
+            publishProgress(dir.getCanonicalPath());
         } else {
             File[] list = dir.listFiles();
             // listFiles returns null for unreadable directories or on I/O errors, so those are
