@@ -58,7 +58,7 @@ public class AccelerateTask extends AsyncTask<Void, String, AccelerateResult>  {
     }
 
     @Override
-    protected AccelerateResult doInBackground(Void... arg0) {
+    protected AccelerateResult doInBackground(Void... params) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = context.getPackageManager();
 
